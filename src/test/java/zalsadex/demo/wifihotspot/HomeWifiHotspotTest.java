@@ -51,8 +51,9 @@ public class HomeWifiHotspotTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         controller.pause().stop().destroy();
+        Screen.awaitTimers();
     }
 
     private HomeWifiHotspot launch() throws Exception {

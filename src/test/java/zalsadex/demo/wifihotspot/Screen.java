@@ -14,6 +14,7 @@ import android.view.View;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowView;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -26,6 +27,9 @@ final class Screen {
     /** Starts the manifest's launcher activity. */
     @SuppressWarnings("unchecked")
     static <T extends Activity> ActivityController<T> launch() throws ClassNotFoundException {
+        // Frames are drawn and view animations run as on a phone (SwipeRefreshLayout needs both).
+        ShadowView.setUseRealViewAnimations(true);
+        ShadowView.setUseRealDrawTraversals(true);
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<T> launcher = (Class<T>) Class.forName(intent.getComponent().getClassName());
@@ -59,6 +63,18 @@ final class Screen {
                 throw new AssertionError("timed out after " + timeoutMillis + " ms");
             }
             idle(50);
+            Thread.sleep(50);
+        }
+    }
+
+    /**
+     * Waits for the last runs of cancelled timers to end, so that no scan of a closed screen writes
+     * to the next one's labels (HomeWifiHotspot.tvNumDeviceHOME is static).
+     */
+    static void awaitTimers() throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end
+                && Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("Timer-"))) {
             Thread.sleep(50);
         }
     }
