@@ -18,7 +18,8 @@ SILENT="192.168.43.20 0a:00:27:00:00:20"
 [ -e /var/run/netns/$NS ] || ip netns add $NS
 ip -n $NS link set lo up
 if ! ip -n $NS link show hs0 >/dev/null 2>&1; then
-    ip -n $NS link add hs0 type bridge
+    # a set address: otherwise the bridge takes its ports' as they join, which flushes the ARP table
+    ip -n $NS link add hs0 address 0a:00:00:00:43:01 type bridge
     ip -n $NS addr add 192.168.43.1/24 dev hs0
 fi
 ip -n $NS link set hs0 up
