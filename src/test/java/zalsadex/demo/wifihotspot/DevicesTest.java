@@ -155,13 +155,15 @@ public class DevicesTest {
         watch(home.findViewById(R.id.tvNumDevices), countsSet, 1);
         SwipeRefreshLayout swipe = list.findViewById(R.id.swiperefresh);
 
+        View progress = list.findViewById(R.id.proGressStraight);
         Screen.drag(list.findViewById(R.id.rvDeviceList), 0, 600);
-        assertFalse(swipe.isEnabled());
-        assertTrue(list.findViewById(R.id.proGressStraight).isShown());
-        Screen.waitUntil(() -> swipe.isEnabled() && rows(list).size() == 4, 30000);
+        // the swipe stays off and the progress bar runs until the refresh's time is up
+        boolean[] running = {false};
+        Screen.waitUntil(() -> (running[0] |= progress.isShown() && !swipe.isEnabled())
+                && swipe.isEnabled() && rows(list).size() == 4, 30000);
 
         assertEquals(ROWS, rows(list));
-        assertFalse(list.findViewById(R.id.proGressStraight).isShown());
+        assertFalse(progress.isShown());
         assertFalse(list.findViewById(R.id.tvLoading).isShown());
         assertFalse(swipe.isRefreshing());
         assertTrue(countsSet[0] > 0 && countsSet[1] > 0);
