@@ -2,13 +2,8 @@
 // app calls.
 package com.facebook.ads;
 
-import java.util.LinkedHashSet;
-import java.util.Set;
-
 public class AdSettings {
-    private static final Set<String> testDevices = new LinkedHashSet<>();
-
+    /** Test ads or real ones, no ad server is reachable to serve either. */
     public static void addTestDevice(String deviceIdHash) {
-        testDevices.add(deviceIdHash);
     }
 }

@@ -12,13 +12,11 @@ import android.view.View;
  * the call returns, on the main thread, and the view stays empty.
  */
 public class AdView extends View implements Ad {
-    private final String placementId;
     private final AdSize adSize;
     private AdListener listener;
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
-        this.placementId = placementId;
         this.adSize = adSize;
     }
 

@@ -11,11 +11,9 @@ import android.os.Looper;
  * after the call returns, on the main thread, and nothing is ever loaded or shown.
  */
 public class InterstitialAd implements Ad {
-    private final String placementId;
     private InterstitialAdListener listener;
 
     public InterstitialAd(Context context, String placementId) {
-        this.placementId = placementId;
     }
 
     public void setAdListener(InterstitialAdListener listener) {

@@ -10,16 +10,13 @@ import android.os.Looper;
  * after the call returns, on the main thread, and nothing is ever loaded or shown.
  */
 public class InterstitialAd {
-    private final Context context;
-    private String adUnitId;
     private AdListener listener;
 
     public InterstitialAd(Context context) {
-        this.context = context;
     }
 
+    /** No ad server is reachable to ask for this unit. */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener listener) {

@@ -4,10 +4,7 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public class MobileAds {
-    private static String applicationId;
-
-    /** Keeps the app's id; there is no ad server to register it with. */
+    /** There is no ad server to register the app's id with. */
     public static void initialize(Context context, String appId) {
-        applicationId = appId;
     }
 }

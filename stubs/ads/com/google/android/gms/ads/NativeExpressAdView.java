@@ -11,20 +11,18 @@ import android.view.View;
  * that time, after the call returns, on the main thread, and the view stays empty.
  */
 public class NativeExpressAdView extends View {
-    private String adUnitId;
-    private AdSize adSize;
     private AdListener listener;
 
     public NativeExpressAdView(Context context) {
         super(context);
     }
 
+    /** No ad server is reachable to ask for this unit. */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
+    /** Nothing is ever loaded, so the view has nothing to size. */
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdListener(AdListener listener) {
