@@ -213,7 +213,8 @@ public class DevicesListActivity extends AppCompatActivity implements ifaceListD
         BufferedReader br = null;
 
         try {
-            listDevices.clear();
+            // Filled here on the timer thread; the adapter's list takes it over on the UI thread.
+            final List<InfoDevice> found = new ArrayList<>();
             String line;
             String ip = "";
             String mac = "";
@@ -248,7 +249,7 @@ public class DevicesListActivity extends AppCompatActivity implements ifaceListD
                             String dataUrl = "http://api.macvendors.com/" + macAdd;
 
                             HttpURLConnection connection = null;
-                            InputStream is;
+                            InputStream is = null;
                             URL url;
 
                             //        GET COMPANY MANUFACTURE DEVICES
@@ -292,11 +293,18 @@ public class DevicesListActivity extends AppCompatActivity implements ifaceListD
                                 if (connection != null) {
                                     connection.disconnect();
                                 }
+                                if (is != null) {
+                                    try {
+                                        is.close();
+                                    } catch (IOException e) {
+                                        Log.e(getClass().toString(), e.getMessage());
+                                    }
+                                }
                             }
 
                             // The device is added even when the vendor lookup failed, with an
                             // empty producer.
-                            listDevices.add(new InfoDevice(ip, macAdd, producer));
+                            found.add(new InfoDevice(ip, macAdd, producer));
                         }
                     }
 
@@ -312,13 +320,15 @@ public class DevicesListActivity extends AppCompatActivity implements ifaceListD
                     tvnumDeviceDEVICE.setText(numOfDevice+ss);
                     // Also updates the home screen's counter, in bold.
                     HomeWifiHotspot.tvNumDeviceHOME.setText(Html.fromHtml("<b>"+numOfDevice+ss+"</b>"));
+                    listDevices.clear();
+                    listDevices.addAll(found);
                     adapter.notifyDataSetChanged();
                 }
             });
 
         } catch (Exception e) {
 
-            // Any failure ends the scan with the list partly filled and posts no UI update.
+            // Any failure ends the scan and posts no UI update; the list shown stays as it was.
             Log.e(getClass().toString(), e.toString());
         } finally {
             if (br != null) {

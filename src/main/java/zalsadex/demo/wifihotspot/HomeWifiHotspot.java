@@ -145,10 +145,9 @@ public class HomeWifiHotspot extends AppCompatActivity implements View.OnTouchLi
     @Override
     protected void onResume() {
         super.onResume();
-        simState = telephonyManager.getSimState();
         // Checked on every resume, so the SIM dialog reappears each time the activity returns
         // while no SIM is ready.
-        if (simState != TelephonyManager.SIM_STATE_READY) {
+        if (telephonyManager.getSimState() != TelephonyManager.SIM_STATE_READY) {
             createDialogSimState();
         }
         // isCreateClick is set when the user leaves for the data settings screen. Coming back with
@@ -187,8 +186,8 @@ public class HomeWifiHotspot extends AppCompatActivity implements View.OnTouchLi
         unregisterReceiver(broadcastHotspotStateChange);
         unregisterReceiver(broadcastWifiState);
         unregisterReceiver(broadcastClientChange);
-        // Must match the condition used in registerBroadcastReceiver. Unregistering a receiver
-        // that was never registered throws IllegalArgumentException.
+        // Must match the condition used in registerBroadcastReceiver, which alone sets simState.
+        // Unregistering a receiver that was never registered throws IllegalArgumentException.
         if (simState == TelephonyManager.SIM_STATE_READY) {
             unregisterReceiver(broadcastCellularDataCheck);
         }
@@ -364,10 +363,10 @@ public class HomeWifiHotspot extends AppCompatActivity implements View.OnTouchLi
 
     /**
      * Builds an AP configuration from the edit fields and switches the AP on through the hidden
-     * setWifiApEnabled method. The switch decides the key management. The password field text
-     * becomes preSharedKey either way.
+     * setWifiApEnabled method, and returns whether it did. The switch decides the key management.
+     * The password field text becomes preSharedKey either way.
      */
-    private void createHotspot() {
+    private boolean createHotspot() {
         String name = edtHotspotName.getText().toString();
         String pass = edtPasswordHotspot.getText().toString();
         Boolean hasPassword = swcpHotspot.isChecked();
@@ -382,21 +381,21 @@ public class HomeWifiHotspot extends AppCompatActivity implements View.OnTouchLi
             hotspotConfig.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
 
         } else {
-            hotspotConfig.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_EAP);
+            hotspotConfig.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
         }
         Method setWifiApMethod = null;
+        boolean apstatus = false;
         try {
             setWifiApMethod = wifiManager.getClass().getMethod("setWifiApEnabled",
                     WifiConfiguration.class, Boolean.TYPE);
-            // The returned status is not used. A failed call is only logged, and the UI has
-            // already been switched to the running state.
-            boolean apstatus = (Boolean) setWifiApMethod.invoke(wifiManager, hotspotConfig, true);
+            // A failed call is logged and reported as false.
+            apstatus = (Boolean) setWifiApMethod.invoke(wifiManager, hotspotConfig, true);
         } catch (Exception e) {
             Log.e(this.getClass().toString(), "", e);
         }
         // Re-reads and stores the configuration the system now holds.
         saveInfoHotspot();
-
+        return apstatus;
     }
 
     /**
@@ -569,7 +568,7 @@ public class HomeWifiHotspot extends AppCompatActivity implements View.OnTouchLi
                                 layout_numDevices.setOnTouchListener(HomeWifiHotspot.this);
                                 Intent intent = new Intent(HomeWifiHotspot.this, DevicesListActivity.class);
                                 intent.putExtra("numOfDevice", numOfDevice);
-                                // Passes the list as filled by the most recent scan.
+                                // Passes the list of the most recent finished scan.
                                 intent.putExtra("listOfDevice", (Serializable) listOfDevice);
                                 startActivity(intent);
                             }
@@ -618,12 +617,11 @@ public class HomeWifiHotspot extends AppCompatActivity implements View.OnTouchLi
                 connManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
                 // SIM state and mobile network info are re-read on every touch event, not only on
                 // taps.
-                simState = telephonyManager.getSimState();
                 mConn = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
                 // Returning false on ACTION_DOWN means the rest of the gesture is not delivered to
                 // this view. The dialog is therefore shown once per press.
-                if (simState != TelephonyManager.SIM_STATE_READY) {
+                if (telephonyManager.getSimState() != TelephonyManager.SIM_STATE_READY) {
                     createDialogSimState();
                     return false;
                 }
@@ -704,12 +702,11 @@ public class HomeWifiHotspot extends AppCompatActivity implements View.OnTouchLi
                     createDialogTurnOnCellularData();
                     return false;
                 }
-                // Runs for every event that gets this far, including ACTION_MOVE, so Wi-Fi is
-                // switched off even if the gesture is not a tap.
+                // Runs for every event that gets this far, including ACTION_MOVE. Wi-Fi is only
+                // switched off once the gesture has proved a tap.
                 InputMethodManager im = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 im.hideSoftInputFromWindow(edtHotspotName.getWindowToken(), 0);
                 im.hideSoftInputFromWindow(edtPasswordHotspot.getWindowToken(), 0);
-                wifiManager.setWifiEnabled(false);
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     if (isOnClick) {
                         btnCreateHotspot.setOnTouchListener(new View.OnTouchListener() {
@@ -732,8 +729,10 @@ public class HomeWifiHotspot extends AppCompatActivity implements View.OnTouchLi
                                 public void onAnimationEnd(Animator animator) {
                                     if (isOnClick) {
                                         // processCreateWifiHotspot either releases the lock on a
-                                        // validation failure or starts Animation_APEnable, which
-                                        // releases it later.
+                                        // validation failure or an AP that did not come on, or
+                                        // starts Animation_APEnable, which releases it later.
+                                        // Wi-Fi is switched off first, as in onResume.
+                                        wifiManager.setWifiEnabled(false);
                                         processCreateWifiHotspot();
                                     }
                                 }
@@ -985,14 +984,12 @@ public class HomeWifiHotspot extends AppCompatActivity implements View.OnTouchLi
     };
 
     /**
-     * Rebuilds the device list from empty on each call. It runs on the Timer's background thread,
-     * so it may block on file and network I/O. Only the label update is posted back to the UI
-     * thread. The list and count fields are also read by the layout_numDevices tap on the UI
-     * thread.
+     * Builds a new device list on each call. It runs on the Timer's background thread, so it may
+     * block on file and network I/O. The finished list, its count and the label are posted back
+     * to the UI thread, where the layout_numDevices tap reads the list and count fields.
      */
     private void timertaskDevice() {
-        listOfDevice.clear();
-        numOfDevice = 0;
+        final List<InfoDevice> devices = new ArrayList<>();
         BufferedReader br = null;
         try {
             br = new BufferedReader(new FileReader("/proc/net/arp"));
@@ -1016,8 +1013,6 @@ public class HomeWifiHotspot extends AppCompatActivity implements View.OnTouchLi
                         boolean isReachable = InetAddress.getByName(splitted[0]).isReachable(1500);
                         Log.e("isReach HOME", isReachable + "");
                         if (isReachable) {
-                            numOfDevice = numOfDevice + 1;
-
                             //get vendor MAC
                             String[] arr = macADD.split(":");
                             // Drops the colons before the lookup, e.g. "aa:bb:cc:dd:ee:ff" becomes
@@ -1028,6 +1023,7 @@ public class HomeWifiHotspot extends AppCompatActivity implements View.OnTouchLi
                             }
 
                             HttpURLConnection con = null;
+                            InputStream in = null;
                             // Any failure in this lookup is caught per device, so one failed
                             // request leaves producer as "" for that device and the scan goes on.
                             String data_url = "http://api.macvendors.com/" + macADD;
@@ -1042,7 +1038,7 @@ public class HomeWifiHotspot extends AppCompatActivity implements View.OnTouchLi
                                 DataOutputStream wr = new DataOutputStream(con.getOutputStream());
                                 wr.flush();
                                 wr.close();
-                                InputStream in = url.openStream();
+                                in = url.openStream();
                                 BufferedReader rd = new BufferedReader(new InputStreamReader(in));
                                 StringBuffer response = new StringBuffer();
                                 String lineMAC;
@@ -1061,9 +1057,16 @@ public class HomeWifiHotspot extends AppCompatActivity implements View.OnTouchLi
                                 if (con != null) {
                                     con.disconnect();
                                 }
+                                if (in != null) {
+                                    try {
+                                        in.close();
+                                    } catch (IOException e) {
+                                        Log.e(this.getClass().toString(), e.getMessage());
+                                    }
+                                }
                             }
 
-                            listOfDevice.add(new InfoDevice(IPADD, macADD, producer));
+                            devices.add(new InfoDevice(IPADD, macADD, producer));
                         }
                     }
                 }
@@ -1073,6 +1076,8 @@ public class HomeWifiHotspot extends AppCompatActivity implements View.OnTouchLi
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    listOfDevice = devices;
+                    numOfDevice = devices.size();
                     // Only counts above 1 use R.string.devices. A count of 0 or 1 uses
                     // R.string.device.
                     String string = numOfDevice > 1 ? " " + getResources().getString(R.string.devices) : " " + getResources().getString(R.string.device);
@@ -1081,7 +1086,7 @@ public class HomeWifiHotspot extends AppCompatActivity implements View.OnTouchLi
             });
         } catch (Exception e) {
             // Any exception before this point, such as the ARP file being unreadable, ends the
-            // scan without reaching runOnUiThread. The label then keeps its previous count.
+            // scan without reaching runOnUiThread. The label, list and count stay as they were.
             Log.e(this.getClass().toString(), e.toString());
         } finally {
             try {
@@ -1266,18 +1271,23 @@ public class HomeWifiHotspot extends AppCompatActivity implements View.OnTouchLi
                 Toast.makeText(HomeWifiHotspot.this, R.string.mess_password_8letters, Toast.LENGTH_SHORT).show();
             } else {
                 Log.e("btnCreateHotspot", "true");
-                // Any running AP is switched off before the new configuration is applied. The
-                // animation starts before createHotspot, so the UI moves to the running state
-                // whatever the result.
+                // Any running AP is switched off before the new configuration is applied. The UI
+                // moves to the running state only if the AP came on; else the button is released.
                 turnOffHotspot();
-                Animation_APEnable();
-                createHotspot();
+                if (createHotspot()) {
+                    Animation_APEnable();
+                } else {
+                    btnCreateHotspot.setOnTouchListener(this);
+                }
             }
         } else {
             Log.e("btnCreateHotspot", "true");
             turnOffHotspot();
-            Animation_APEnable();
-            createHotspot();
+            if (createHotspot()) {
+                Animation_APEnable();
+            } else {
+                btnCreateHotspot.setOnTouchListener(this);
+            }
         }
     }
 

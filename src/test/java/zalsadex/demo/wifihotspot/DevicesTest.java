@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.Closeable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -118,6 +119,20 @@ public class DevicesTest {
         waitForListScan(1);
         Screen.waitUntil(() -> rows(list).equals(ROWS), 30000);
         assertEquals("4 devices", text(list, R.id.tvnumDEVICES));
+    }
+
+    @Test
+    public void scansKeepTheShownDevicesUntilTheyEnd() throws Exception {
+        // a tap on the counter while the home screen's scan waits on a maker; the list's own scan
+        // then waits too, and neither may take devices from what is shown
+        ActivityController<?> controller = controllers.get(0);
+        try (Closeable held = Screen.holdLookups(() -> controller.pause().resume())) {
+            DevicesListActivity list = openList();
+            assertEquals("4 devices", text(list, R.id.tvnumDEVICES));
+            Screen.waitUntil(() -> !ShadowLog.getLogsForTag("isReach DEVICE").isEmpty(), 30000);
+            assertEquals(4, DevicesListActivity.adapter.getItemCount());
+            assertEquals(4, rows(list).size());
+        }
     }
 
     @Test

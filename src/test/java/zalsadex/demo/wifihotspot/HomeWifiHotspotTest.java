@@ -156,6 +156,10 @@ public class HomeWifiHotspotTest {
         assertNotSame(dialog, again);
         assertTrue(again.isShowing());
         assertFalse(wifi.isWifiApEnabled());
+
+        // a SIM put in later: closing the screen (tearDown) unregisters only what was registered
+        shadowOf(app.getSystemService(TelephonyManager.class)).setSimState(TelephonyManager.SIM_STATE_READY);
+        controller.pause().resume();
     }
 
     @Test
@@ -195,6 +199,10 @@ public class HomeWifiHotspotTest {
         launch();
         type(R.id.edtHotspotName, "Office");
         type(R.id.edtPasswordHotspot, "officepass");
+        // a press dragged away is no tap
+        Screen.drag(view(R.id.btnCreateHotspot), 0, 300);
+        assertTrue(wifi.isWifiEnabled());
+        assertFalse(wifi.isWifiApEnabled());
         Screen.tap(view(R.id.btnCreateHotspot));
 
         assertTrue(wifi.isWifiApEnabled());
@@ -235,7 +243,7 @@ public class HomeWifiHotspotTest {
         type(R.id.edtHotspotName, "");
         Screen.tap(view(R.id.btnCreateHotspot));
         assertTrue(wifi.isWifiApEnabled());
-        assertTrue(wifi.getWifiApConfiguration().allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_EAP));
+        assertTrue(wifi.getWifiApConfiguration().allowedKeyManagement.get(WifiConfiguration.KeyMgmt.NONE));
         assertRunning("", "No password");
     }
 

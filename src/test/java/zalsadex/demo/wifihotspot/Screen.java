@@ -16,6 +16,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowView;
 
+import java.io.Closeable;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -77,6 +82,24 @@ final class Screen {
                 && Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("Timer-"))) {
             Thread.sleep(50);
         }
+    }
+
+    /**
+     * Holds the maker lookups from the step on: they go to a socket of the test's own, which
+     * answers none, until it is closed. Returns once a scan has reached its first lookup.
+     */
+    static Closeable holdLookups(Runnable step) throws IOException {
+        String port = System.getProperty("http.proxyPort");
+        ServerSocket held = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        held.setSoTimeout(30000);
+        System.setProperty("http.proxyPort", String.valueOf(held.getLocalPort()));
+        step.run();
+        Socket first = held.accept();
+        return () -> {
+            System.setProperty("http.proxyPort", port);
+            first.close();
+            held.close();
+        };
     }
 
     /** A tap at the view's centre, given to its window, then its effects played out. */
