@@ -3,6 +3,7 @@ package zalsadex.demo.wifihotspot;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -320,7 +321,7 @@ public class HomeWifiHotspot extends AppCompatActivity implements View.OnTouchLi
     private void continueBroadcasting() {
         connManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         mConn = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.System.canWrite(getApplicationContext()) && isStateHotspot() && mConn.isConnected()) {
                 btnCreateHotspot.setOnTouchListener(new View.OnTouchListener() {
                     @Override
@@ -435,7 +436,7 @@ public class HomeWifiHotspot extends AppCompatActivity implements View.OnTouchLi
      * Below API 23 no dialog is shown.
      */
     private void askPermisstion() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.System.canWrite(getApplicationContext())) {
                 createDialogModifySystem();
             }
@@ -626,7 +627,7 @@ public class HomeWifiHotspot extends AppCompatActivity implements View.OnTouchLi
                     return false;
                 }
 
-                if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(getApplicationContext())) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(getApplicationContext())) {
                     createDialogModifySystem();
                     return false;
                 }
@@ -842,11 +843,11 @@ public class HomeWifiHotspot extends AppCompatActivity implements View.OnTouchLi
                         final ObjectAnimator anim_ic_bg_wifihotspotDownX = ObjectAnimator.ofFloat(ic_bg_wifihotspot, "ScaleX", 0f, 3.5f);
                         final ObjectAnimator anim_ic_bg_wifihotspotDownY = ObjectAnimator.ofFloat(ic_bg_wifihotspot, "ScaleY", 0f, 3.5f);
                         final ObjectAnimator anim_ic_bg_wifihotspotAlpha = ObjectAnimator.ofFloat(ic_bg_wifihotspot, "alpha", 1f, 0f);
-                        // A repeat count of -1 is ValueAnimator.INFINITE. Each 1200 ms cycle grows
-                        // the ring from 0 to 3.5 times its size while fading it from 1 to 0.
-                        anim_ic_bg_wifihotspotAlpha.setDuration(1200).setRepeatCount(-1);
-                        anim_ic_bg_wifihotspotDownX.setDuration(1200).setRepeatCount(-1);
-                        anim_ic_bg_wifihotspotDownY.setDuration(1200).setRepeatCount(-1);
+                        // Repeats without end. Each 1200 ms cycle grows the ring from 0 to 3.5
+                        // times its size while fading it from 1 to 0.
+                        anim_ic_bg_wifihotspotAlpha.setDuration(1200).setRepeatCount(ValueAnimator.INFINITE);
+                        anim_ic_bg_wifihotspotDownX.setDuration(1200).setRepeatCount(ValueAnimator.INFINITE);
+                        anim_ic_bg_wifihotspotDownY.setDuration(1200).setRepeatCount(ValueAnimator.INFINITE);
                         AnimatorSet scaleDown = new AnimatorSet();
                         scaleDown.play(anim_ic_bg_wifihotspotDownX).with(anim_ic_bg_wifihotspotDownY);
                         scaleDown.start();
@@ -1111,7 +1112,7 @@ public class HomeWifiHotspot extends AppCompatActivity implements View.OnTouchLi
             // clear() is applied first at commit. Keys not put again below are removed, and
             // putInfoHotspot then falls back to its defaults.
             editor_Name_Password_Show.clear();
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.System.canWrite(getApplicationContext())) {
                     editor_Name_Password_Show.putString("name", hotspotConfig.SSID);
                     editor_Name_Password_Show.putString("password", hotspotConfig.preSharedKey);
@@ -1134,7 +1135,7 @@ public class HomeWifiHotspot extends AppCompatActivity implements View.OnTouchLi
      * permission, otherwise the layout's text stays. Missing flags default to true.
      */
     private void putInfoHotspot() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.System.canWrite(getApplicationContext())) {
                 edtHotspotName.setText(pre_Name_Password_Show.getString("name", "Acme-Share-Wifi"));
                 edtPasswordHotspot.setText(pre_Name_Password_Show.getString("password", "88888888"));
