@@ -371,7 +371,6 @@ public class HomeWifiHotspot extends AppCompatActivity implements View.OnTouchLi
         String name = edtHotspotName.getText().toString();
         String pass = edtPasswordHotspot.getText().toString();
         Boolean hasPassword = swcpHotspot.isChecked();
-        final Boolean showPassword = cbShow.isChecked();
         hotspotConfig = new WifiConfiguration();
         hotspotConfig.SSID = name;
         hotspotConfig.preSharedKey = pass;
@@ -405,10 +404,9 @@ public class HomeWifiHotspot extends AppCompatActivity implements View.OnTouchLi
      */
     private void turnOffHotspot() {
         if (isStateHotspot()) {
-            WifiConfiguration wificonfiguration = null;
             try {
-                Method method2 = wifiManager.getClass().getMethod("setWifiApEnabled", WifiConfiguration.class, boolean.class);
-                method2.invoke(wifiManager, wificonfiguration, false);
+                Method setWifiApMethod = wifiManager.getClass().getMethod("setWifiApEnabled", WifiConfiguration.class, boolean.class);
+                setWifiApMethod.invoke(wifiManager, null, false);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -35,19 +35,11 @@ public class adapterListDevices extends RecyclerView.Adapter<adapterListDevices.
 
     @Override
     public void onBindViewHolder(DataViewHolder holder, final int position) {
+        String producer = list.get(position).getProducer();
 
+        holder.tvIP.setText(list.get(position).getIPaddress());
 
-        String producer;
-        String MAC;
-        String IP;
-
-        IP=list.get(position).getIPaddress();
-        MAC=list.get(position).getMACaddress();
-        producer=list.get(position).getProducer();
-
-        holder.tvIP.setText(IP);
-
-        holder.tvMAC.setText(MAC);
+        holder.tvMAC.setText(list.get(position).getMACaddress());
 
         // overly long producer strings are shown as unknown
         if(producer.length() < 60){

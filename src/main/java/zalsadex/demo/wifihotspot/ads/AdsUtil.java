@@ -65,9 +65,7 @@ public class AdsUtil {
      * ADMOB and FACEBOOK cases.
      */
     public static int generateAds() {
-        int rand_int;
-        rand_int = new Random().nextInt(CIRCLE_ADS) + ADMOB;
-        return rand_int;
+        return new Random().nextInt(CIRCLE_ADS) + ADMOB;
     }
     private static void getScreenSize(Context context) {
         // screen width in dp

@@ -60,9 +60,8 @@ public class asynctaskListDevices extends AsyncTask<Void, InfoDevice, Void> {
                     while ((line = bufferedReader.readLine()) != null) {
                         count++;
                     }
-                    String val = count +"";
                     iface.getCountPing(count);
-                    Log.e("COUNT",val);
+                    Log.e("COUNT", count + "");
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
