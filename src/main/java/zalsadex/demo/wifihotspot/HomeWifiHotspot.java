@@ -383,10 +383,9 @@ public class HomeWifiHotspot extends AppCompatActivity implements View.OnTouchLi
         } else {
             hotspotConfig.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
         }
-        Method setWifiApMethod = null;
         boolean apstatus = false;
         try {
-            setWifiApMethod = wifiManager.getClass().getMethod("setWifiApEnabled",
+            Method setWifiApMethod = wifiManager.getClass().getMethod("setWifiApEnabled",
                     WifiConfiguration.class, Boolean.TYPE);
             // A failed call is logged and reported as false.
             apstatus = (Boolean) setWifiApMethod.invoke(wifiManager, hotspotConfig, true);
